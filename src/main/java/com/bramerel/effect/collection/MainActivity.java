@@ -235,6 +235,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
         btnSettings.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         ivFirstPhoto.setOnClickListener(this);
+        registerForContextMenu(ivFirstPhoto);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // These are two thirds of the screen size, for example 1080 / 1.5 = 720.
         imageWidth = (int) ((float) displayMetrics.widthPixels / 1.5);
@@ -834,8 +835,10 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                         ivFirstPhoto, ImageLoaderConfig.getDisplayConfig(),
                         ImageLoaderConfig.getImageLoadingListener());
                 ivFirstPhoto.setTag(imageInfo.filePath);
+                mImageUri = Uri.parse(imageInfo.filePath);
             } else {
                 ivFirstPhoto.setImageBitmap(null);
+                mImageUri = null;
             }
         } else if (mTask instanceof GetAppForAdsTask) {
             // If the online fetch filled nothing, the cached offline list is used so the exit

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -24,6 +25,8 @@ import com.bramerel.effect.collection.models.ImageInfo;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import allavel.photo.editor.beauty.camera.R;
@@ -181,10 +184,10 @@ public class MConfig {
 			File[] files = galleryPath.listFiles(new FileExtensionFilter());
 			boolean addLast = true;
 			if (files != null && files.length > 1) {
-				// The order in which listFiles returns files is not fixed. The first two names are
-				// compared to work out the order, and the list is reversed when the names are
-				// ascending, so the result reads newest-name-first. With fewer than two files,
-				// addLast stays true.
+				// The order in which listFiles returns files is not fixed, so the names are sorted
+				// first. The list is reversed when the names are ascending, so the result reads
+				// newest-name-first. With fewer than two files, addLast stays true.
+				Arrays.sort(files);
 				addLast = files[0].getName().compareTo(files[1].getName()) < 0; 
 			} 
 			if (files != null && files.length > 0){
@@ -218,8 +221,8 @@ public class MConfig {
 			File[] files = galleryPath.listFiles(new FileExtensionFilter()); 
 			// Returns null when there are no matching files or the listing fails.
 			if (files != null && files.length > 0){
-				// This takes the last entry in listFiles order. Which image that is depends on the
-				// order the file system returns.
+				// The names are sorted, so the last entry is the newest name, the gallery's first.
+				Arrays.sort(files);
 				int fIndex = files.length - 1;
 				imageInfo = new ImageInfo();
 				imageInfo.caption = files[fIndex].getName();
@@ -490,7 +493,7 @@ public class MConfig {
     		for (int i = 0; i < listOlalaApps.size(); i++) {
     			// Entries are appended to whatever list is already stored, joined with ":".
     			// Nothing removes duplicates, so adding a name twice stores it twice.
-    			if(listStoredApp == null){
+    			if(TextUtils.isEmpty(listStoredApp)){
     				listStoredApp = listOlalaApps.get(i);
     			}else{
     				listStoredApp = new StringBuilder().
@@ -515,26 +518,11 @@ public class MConfig {
     		SharedPreferences sharedPreferences = mActivity.getSharedPreferences("LISTAPP", Context.MODE_PRIVATE);
     		String listStoredApp = sharedPreferences.getString("package", null);
 	        if(listStoredApp != null){
-	        	// Putting a separator in front lets the first entry match the same ":name" pattern
-	        	// as the others.
-	        	listStoredApp = new StringBuilder().
-	    						append(":").
-	    						append(listStoredApp).
-	    						toString();
-	        	// Matching ":" plus the name removes every occurrence, not just the first. A name
-	        	// that is a prefix of a longer stored name also cuts that prefix out of the longer
-	        	// one.
-	        	listStoredApp = listStoredApp.replace(new StringBuilder().
-	        										append(":").
-	        										append(packageAppRemoved).
-	        										toString(), "");
-	        	// The leading separator added above is removed here, so the stored list keeps the
-	        	// "a:b:c" form. An empty result is left as is, because taking substring(1) of it
-	        	// would throw. Example: stored "a:b", removing "a" gives ":a:b", then ":b", then
-	        	// "b".
-	        	if (!listStoredApp.equals("")) {//drop the leading separator
-	        		listStoredApp = listStoredApp.substring(1, listStoredApp.length());
-				}
+	        	// Every entry equal to the name is removed, not just the first. A longer stored name
+	        	// that begins with it stays whole, and the list keeps the "a:b:c" form.
+	        	List<String> listKeptApp = new ArrayList<String>(Arrays.asList(listStoredApp.split(":")));
+	        	listKeptApp.removeAll(Collections.singletonList(packageAppRemoved));
+	        	listStoredApp = TextUtils.join(":", listKeptApp);
 	        	SharedPreferences.Editor editor = sharedPreferences.edit();
 	    		editor.putString("package", listStoredApp);
 	 	        editor.commit();
@@ -548,9 +536,9 @@ public class MConfig {
     	
     	SharedPreferences sharedPreferences = mActivity.getSharedPreferences("LISTAPP", Context.MODE_PRIVATE);
     	String listStoredApp = sharedPreferences.getString("package", null);
-    	if (listStoredApp != null){
+    	if (!TextUtils.isEmpty(listStoredApp)){
     		// This must use the same ":" separator as the add and remove methods. An empty stored
-    		// string splits into one empty element, not into an empty array.
+    		// string, left when the last entry is removed, reads back as an empty array.
     		listOlalaApps 	= listStoredApp.split(":");
     	}
     	
