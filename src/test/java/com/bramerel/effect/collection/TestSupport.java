@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.bramerel.effect.collection.utils.MConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -36,6 +37,13 @@ final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** Starts the main screen through its whole start and lets its background work finish. */
+    static MainActivity startMain() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        finishTasks();
+        return activity;
     }
 
     /** Lets every queued AsyncTask finish, then runs what they posted, a few rounds deep. */
