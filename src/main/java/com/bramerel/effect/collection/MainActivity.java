@@ -95,6 +95,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
     private String mApiKey;
     Uri mImageUri;
     private Uri mImageCaptureUri;
+    private static final String IMAGE_CAPTURE_URI = "image-capture-uri";
     String mOutputFilePath;
     private String mSessionId;
     private File mGalleryFolder;
@@ -123,6 +124,9 @@ public class MainActivity extends MActivity implements View.OnClickListener,
         Log.i(LOG_TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable(IMAGE_CAPTURE_URI);
+        }
 
         // This is called before the UI is built, so that MConfig state is in place for
         // initControl.
@@ -481,6 +485,12 @@ public class MainActivity extends MActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(IMAGE_CAPTURE_URI, mImageCaptureUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // onActivityResult runs before onResume, so the flag is set here; otherwise
         // showInterstitial below would see the false left by onPause and skip the ad.
@@ -761,8 +771,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 HDAsyncTask task = new HDAsyncTask(
                         Uri.parse(session_obj.file_name),
                         outputFile.getAbsolutePath(), session_name, filepath);
-                // The actions cursor passes to the task, which closes it after applying every
-                // action.
+                // The actions cursor passes to the task, which closes it on every path.
                 task.execute(cursor);
             } else {
                 error_message[0] = "Failed to retrieve the list of actions!";
@@ -981,6 +990,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 try {
                     NativeFilterProxy.init(getBaseContext());
                 } catch (final AviaryInitializationException e) {
+                    cursor.close();
                     return e.getMessage();
                 }
 
@@ -991,9 +1001,11 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 try {
                     final boolean loaded = loadImage(moa);
                     if (!loaded) {
+                        cursor.close();
                         return "Failed to load the image";
                     }
                 } catch (final AviaryExecutionException e) {
+                    cursor.close();
                     return e.getMessage();
                 }
                 final int total_actions = cursor.getCount();
@@ -1030,18 +1042,18 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 } catch (final AviaryExecutionException e) {
                     return e.getMessage();
                 } finally {
-                    // The finally block disposes moa on both the error and the success path. The
-                    // isDisposed check further down keeps it from being disposed a second time.
+                    // The finally block disposes moa and closes the cursor on both the error and the
+                    // success path. The isDisposed check further down keeps moa from being disposed a
+                    // second time.
                     moa.dispose(); // release the memory of the original bitmap
                     // decoded with moa
+                    cursor.close();
                 }
 
                 // save original exif to new temporary file
                 if (null != exif_) {
                     saveExif(exif_, dstPath_);
                 }
-
-                cursor.close();
 
                 if (moa.isLoaded()) {
                     try {
@@ -1104,9 +1116,9 @@ public class MainActivity extends MActivity implements View.OnClickListener,
             super.onPostExecute(result);
             mProgressBar.setVisibility(View.GONE);
 
-            // The low-res output is deleted whatever the result, then the gallery and the "your
-            // photo" thumbnail are refreshed so they stop pointing at it.
-            if (filePathOldImage != null) {
+            // The low-res output is deleted only once the HD copy is written, then the gallery and
+            // the "your photo" thumbnail are refreshed so they stop pointing at it.
+            if (null == result && filePathOldImage != null) {
                 if (new File(filePathOldImage).delete()) {
                     Logger.e(getClass(), "Delete old file SUCCESSFUL");
 
@@ -1118,6 +1130,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
             }
 
             if (null != result) {
+                // The HD file reserved in processHD holds no image, so it is removed.
+                deleteFileNoThrow(dstPath_);
                 Toast.makeText(MainActivity.this,
                         "There was an error: " + result, Toast.LENGTH_SHORT)
                         .show();
@@ -1162,7 +1176,15 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                     e.printStackTrace();
                     return false;
                 }
-                moa.load(stream);
+                try {
+                    moa.load(stream);
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (final IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // try to load using the file descriptor
@@ -1174,7 +1196,15 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                     e.printStackTrace();
                     return false;
                 }
-                moa.load(fd.getFileDescriptor());
+                try {
+                    moa.load(fd.getFileDescriptor());
+                } finally {
+                    try {
+                        fd.close();
+                    } catch (final IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return result;

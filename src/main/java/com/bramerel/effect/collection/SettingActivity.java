@@ -141,10 +141,10 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         // save high resoluttion mode
         MConfig.setHighResolutionMode(this, cbHighResolution.isChecked());
-        super.onDestroy();
+        super.onPause();
     }
 
 }

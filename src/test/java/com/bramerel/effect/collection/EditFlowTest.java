@@ -133,7 +133,7 @@ public class EditFlowTest {
     }
 
     @Test
-    public void highResolutionErrorIsShown() throws Exception {
+    public void highResolutionErrorIsShownAndKeepsEditedImage() throws Exception {
         MConfig.setHighResolutionMode(RuntimeEnvironment.getApplication(), true);
         edit();
         assertTrue(original.delete());
@@ -141,6 +141,8 @@ public class EditFlowTest {
         shadowOf(main).receiveResult(editor, Activity.RESULT_OK, shadowOf(feather).getResultIntent());
         TestSupport.finishTasks();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There was an error: "));
+        assertEquals(1, folder.listFiles().length);
+        assertTrue(output().exists());
     }
 
     @Test
