@@ -152,12 +152,12 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 // If AdMob fails to load, StartApp is loaded as the fallback for showStartApp.
                 startAppAd.loadAd(new AdEventListener() {
                     @Override
-                    public void onReceiveAd(Ad arg0) {
+                    public void onReceiveAd(Ad ad) {
                         Logger.e("ADS", "StartApp onReceiveAd");
                     }
 
                     @Override
-                    public void onFailedToReceiveAd(Ad arg0) {
+                    public void onFailedToReceiveAd(Ad ad) {
                         Logger.e("ADS", "StartApp onFailedToReceiveAd");
                     }
                 });
@@ -256,7 +256,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
         new ApiKeyReader().execute();
 
         // In Samsung store mode the capture button stays hidden until the check task reports the
-        // camera function active. That answer is then persisted at line 783.
+        // camera function active. That answer is then persisted in actionPost.
         if (MConfig.appMode == MConfig.AppMode.SAMSUNGSTORE
                 && !MConfig.isCameraActived(MainActivity.this)) {
             btnCapture.setVisibility(View.GONE);
@@ -609,7 +609,6 @@ public class MainActivity extends MActivity implements View.OnClickListener,
             if (total > 0) {
                 if (c.moveToPosition(position)) {
                     String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
-                    long id = c.getLong(c.getColumnIndex(MediaStore.Images.Media._ID));
                     // The uri is built from the DATA file path, not from the content id.
                     contentUri = Uri.parse(path);
                     Log.d(LOG_TAG, contentUri.toString());
@@ -625,9 +624,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
         // pass. The name uses the current millis, so calls within one millisecond collide.
         if (mGalleryFolder != null) {
             if (mGalleryFolder.exists()) {
-                File file = new File(mGalleryFolder, "photo_"
+                return new File(mGalleryFolder, "photo_"
                         + System.currentTimeMillis() + ".jpg");
-                return file;
             }
         }
         return null;
@@ -642,7 +640,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
         Log.d(LOG_TAG, "uri: " + imageUri);
 
         // Storage is checked first because the editor's output goes to external storage.
-        if (!isExternalStorageAvilable()) {
+        if (!isExternalStorageAvailable()) {
             showDialog(EXTERNAL_STORAGE_UNAVAILABLE);
         } else if (imageUri == null) {
             Toast.makeText(
@@ -703,7 +701,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
         }
     }
 
-    private boolean isExternalStorageAvilable() {
+    private boolean isExternalStorageAvailable() {
         String state = Environment.getExternalStorageState();
 
         if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -789,18 +787,17 @@ public class MainActivity extends MActivity implements View.OnClickListener,
     private void deleteSession(String session_id) {
         Uri session_uri = FeatherContentProvider.SessionsDbColumns
                 .getContentUri(this, session_id);
-        int count = getContentResolver().delete(session_uri, null, null);
+        getContentResolver().delete(session_uri, null, null);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == btnCapture.getId()) {
             // call intent image capture
-            String action = MediaStore.ACTION_IMAGE_CAPTURE;
-            Intent intentPickFromCamera = new Intent(action);
+            Intent intentPickFromCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Save to file instead of data
             mImageCaptureUri = Uri.fromFile(new File(MConfig.createFolders(),
-                    "0_" + String.valueOf(System.currentTimeMillis())
+                    "0_" + System.currentTimeMillis()
                             + ".jpg"));
             intentPickFromCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                     mImageCaptureUri);
@@ -996,8 +993,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
                 MoaHD moa = new MoaHD();
                 // This caps the decoded image at 15 megapixels.
-                moa.setMaxMegaPixels(MegaPixels.Mp15); // limit the
-                // megapixels to 15
+                moa.setMaxMegaPixels(MegaPixels.Mp15);
                 try {
                     final boolean loaded = loadImage(moa);
                     if (!loaded) {
@@ -1015,8 +1011,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 // unchanged.
                 if (cursor.moveToFirst()) {
                     do {
-                        publishProgress(new Integer[]{cursor.getPosition(),
-                                total_actions});
+                        publishProgress(cursor.getPosition(), total_actions);
                         final FeatherContentProvider.ActionsDbColumns.Action action =
                                 FeatherContentProvider.ActionsDbColumns.Action.Create(cursor);
 
@@ -1035,7 +1030,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 }
 
                 // saving actions
-                publishProgress(new Integer[]{-1, -1});
+                publishProgress(-1, -1);
 
                 try {
                     moa.save(dstPath_);
@@ -1080,7 +1075,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                               String filename) {
             ExifInterfaceExtended newExif = null;
             try {
-                newExif = new ExifInterfaceExtended(dstPath_);
+                newExif = new ExifInterfaceExtended(filename);
             } catch (final IOException e) {
                 e.printStackTrace();
             }
@@ -1151,8 +1146,6 @@ public class MainActivity extends MActivity implements View.OnClickListener,
          * false only when a stream or descriptor cannot be opened.
          */
         private boolean loadImage(MoaHD moa) throws AviaryExecutionException {
-            boolean result = true;
-
             // try load exif when loading local files
             String realPath = IOUtils.getRealFilePath(MainActivity.this, uri_);
 
@@ -1207,7 +1200,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
                 }
             }
 
-            return result;
+            return true;
         }
     }
 }
