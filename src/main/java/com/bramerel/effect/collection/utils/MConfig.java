@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bramerel.effect.collection.models.ImageInfo;
+import com.bramerel.effect.lib.NativeConfig;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -172,7 +173,7 @@ public class MConfig {
 	}
     
     /**
-	 * Load list cieImages in local storage
+	 * Load list images in local storage
 	 * @return
 	 */
 	public static List<ImageInfo> getImageGallery() {
@@ -192,14 +193,14 @@ public class MConfig {
 			} 
 			if (files != null && files.length > 0){
 				for (int i = 0; i < files.length; i++) {
-					ImageInfo cieImage = new ImageInfo();
-					cieImage.caption = files[i].getName();
-					cieImage.filePath = "file://" + files[i].getAbsolutePath();
+					ImageInfo imageInfo = new ImageInfo();
+					imageInfo.caption = files[i].getName();
+					imageInfo.filePath = "file://" + files[i].getAbsolutePath();
 					
 					if (addLast) {
-						listImages.add(0,cieImage);//Orderby descending import image 
+						listImages.add(0,imageInfo);//Orderby descending import image 
 					} else {
-						listImages.add(cieImage);//Orderby ascending import image 
+						listImages.add(imageInfo);//Orderby ascending import image 
 					}
 				}
 			} 
@@ -254,14 +255,14 @@ public class MConfig {
 		if (baseDir == null) {
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
-			Log.d("photo-launcher", "Pictures folder: " + baseDir.getAbsolutePath());
-			File aviaryFolder = new File(baseDir, "Beauty Camera HD");
+			Log.d(LOG_TAG, "Pictures folder: " + baseDir.getAbsolutePath());
+			File appFolder = new File(baseDir, NativeConfig.FOLDER_NAME);
 
-			if (aviaryFolder.exists()) {
-				return aviaryFolder;
+			if (appFolder.exists()) {
+				return appFolder;
 			}
-			if (aviaryFolder.mkdirs()) {
-				return aviaryFolder;
+			if (appFolder.mkdirs()) {
+				return appFolder;
 			}
 
 			baseDir = Environment.getExternalStorageDirectory();
@@ -473,9 +474,8 @@ public class MConfig {
 	        	Log.d("PACKAGE", "Package " + i + " = " + packageName);
 	        	// Only launcher activities whose package name starts with this exact text are
 	        	// kept.
-	        	if(app.activityInfo.packageName.startsWith("Free Apps For All Users")){
-	        		String appInfo = packageName;
-	        		listOlalaApps.add(appInfo);
+	        	if(packageName.startsWith("Free Apps For All Users")){
+	        		listOlalaApps.add(packageName);
 	        	}
 	        }
 	        
