@@ -67,7 +67,7 @@ public class GalleryActivity extends MActivity implements MAsyncTask.OnPreExecut
 
         pref = new PrefManager(this);
         utils = new Utils(this);
-        InitilizeGridLayout();
+        initializeGridLayout();
     }
 
     private void initGetListImageTask() {
@@ -80,7 +80,7 @@ public class GalleryActivity extends MActivity implements MAsyncTask.OnPreExecut
                 .execute();
     }
 
-    private void InitilizeGridLayout() {
+    private void initializeGridLayout() {
         Resources r = getResources();
         float padding = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 4.0f,

@@ -33,7 +33,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
         setContentView(R.layout.activity_settings);
 
         initUI();
-        iniControl();
+        initControl();
 
         configUIAppWithNativeStore();
 
@@ -54,7 +54,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
 
     }
 
-    private void iniControl() {
+    private void initControl() {
         Utils.showRandomIconAds(this,ivAds);
         llEmailUs.setOnClickListener(this);
 
@@ -75,7 +75,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // check high resoluttion
+        // check high resolution
         cbHighResolution.setChecked(MConfig.isHighResolutionMode(this));
     }
 
@@ -142,7 +142,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
 
     @Override
     protected void onPause() {
-        // save high resoluttion mode
+        // save high resolution mode
         MConfig.setHighResolutionMode(this, cbHighResolution.isChecked());
         super.onPause();
     }
